@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
+import org.prilazo.pilieciokamera.BuildConfig
 import org.prilazo.pilieciokamera.data.CreateIssueResponse
 import org.prilazo.pilieciokamera.data.DeviceRegisterResponse
 import org.prilazo.pilieciokamera.data.IssueDetailResponse
@@ -27,7 +28,7 @@ import org.prilazo.pilieciokamera.data.VerifyInfoResponse
  * trimEnd runs only on the default. A caller-supplied base URL with a trailing slash would produce
  * "//api/...".
  */
-class ApiClient(private val baseUrl: String = "https://citizen-cam.example".trimEnd('/')) {
+class ApiClient(private val baseUrl: String = BuildConfig.API_BASE.trimEnd('/')) {
 
     private val gson = Gson()
     private val jsonMedia = "application/json; charset=utf-8".toMediaType()

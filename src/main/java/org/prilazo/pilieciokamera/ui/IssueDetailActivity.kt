@@ -77,19 +77,19 @@ class IssueDetailActivity : AppCompatActivity() {
                 return@launch
             }
             val item = res.item!!
-            lat = item.latitude
-            lng = item.longitude
+            lat = item.Latitude
+            lng = item.Longitude
             binding.txtTitle.text = item.title ?: id
             binding.txtStatus.text = item.statusLabelLt
                 ?: StatusLabels.lt(item.status, item.statusName)
             binding.txtBody.text = item.description.orEmpty().ifBlank { "—" }
             binding.txtMeta.text = buildString {
                 append("Seniūnija: ")
-                append(item.seniunija?.pavadinimas ?: "—")
+                append(item.seniunija?.Pavadinimas ?: "—")
                 append("\nGPS: ")
-                append(String.format("%.5f, %.5f", item.latitude, item.longitude))
+                append(String.format("%.5f, %.5f", item.Latitude, item.Longitude))
                 append("\nSukurta: ")
-                append(formatUtc(item.createdAtUtc))
+                append(formatUtc(item.CreatedAtUtc))
             }
             // The handler reads the lat and lng fields at click time, so it follows a location
             // changed by saveLocation without being set again.
@@ -124,7 +124,7 @@ class IssueDetailActivity : AppCompatActivity() {
             if (!videoUrl.isNullOrBlank()) {
                 binding.btnPlayVideo.visibility = View.VISIBLE
                 binding.txtVideoNote.visibility = View.VISIBLE
-                binding.txtVideoNote.text = if (!item.youTubeVideoId.isNullOrBlank()) {
+                binding.txtVideoNote.text = if (!item.YouTubeVideoId.isNullOrBlank()) {
                     "Yra video (R2 ir/ar YouTube)."
                 } else if (!item.youtubeUrl.isNullOrBlank()) {
                     "Yra video (R2 ir/ar YouTube)."
@@ -137,14 +137,14 @@ class IssueDetailActivity : AppCompatActivity() {
                 binding.btnPlayVideo.setOnClickListener {
                     LinkOpener.openUrl(this@IssueDetailActivity, url, "Video")
                 }
-            } else if (item.youTubeVideoId.isNullOrBlank() && item.youtubeUrl.isNullOrBlank()) {
+            } else if (item.YouTubeVideoId.isNullOrBlank() && item.youtubeUrl.isNullOrBlank()) {
                 binding.txtVideoNote.visibility = View.VISIBLE
                 binding.txtVideoNote.text = getString(R.string.video_unavailable)
             }
 
             // Values from the media call take precedence, and the issue's own YouTube fields fill
             // in when they are null.
-            val ytId = media.youtubeVideoId ?: item.youTubeVideoId
+            val ytId = media.youtubeVideoId ?: item.YouTubeVideoId
             val ytUrl = media.youtubeUrl ?: item.youtubeUrl
             if (!ytId.isNullOrBlank() || !ytUrl.isNullOrBlank()) {
                 binding.btnYoutube.visibility = View.VISIBLE

@@ -152,19 +152,19 @@ class MapFragment : Fragment() {
         map.overlays.removeAll { it is Marker }
         for (issue in pins) {
             val m = Marker(map)
-            m.position = GeoPoint(issue.latitude, issue.longitude)
-            m.title = issue.pavadinimas ?: issue.id
-            m.snippet = issue.statusName.orEmpty()
+            m.position = GeoPoint(issue.Latitude, issue.Longitude)
+            m.title = issue.Pavadinimas ?: issue.Id
+            m.snippet = issue.StatusName.orEmpty()
             m.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             m.setRelatedObject(issue)
             val icon = when {
                 // Order matters: an issue awaiting verification or open to the community gets this
                 // tint even if its status is "Resolved".
-                issue.awaitingVerification || issue.communityOpen ->
+                issue.AwaitingVerification || issue.CommunityOpen ->
                     map.context.getDrawable(android.R.drawable.ic_menu_mylocation)?.mutate()?.apply {
                         setTint(Color.parseColor("#1565C0"))
                     }
-                issue.statusName == "Resolved" ->
+                issue.StatusName == "Resolved" ->
                     map.context.getDrawable(android.R.drawable.ic_menu_mylocation)?.mutate()?.apply {
                         setTint(Color.parseColor("#2E7D32"))
                     }
@@ -180,7 +180,7 @@ class MapFragment : Fragment() {
                     startActivity(
                         Intent(requireContext(), IssueDetailActivity::class.java).putExtra(
                             "issue_id",
-                            pin.id,
+                            pin.Id,
                         ),
                     )
                 }

@@ -47,7 +47,7 @@ class MyReportsFragment : Fragment() {
         adapter = Adapter(items) { item ->
             startActivity(
                 Intent(requireContext(), IssueDetailActivity::class.java)
-                    .putExtra("issue_id", item.id)
+                    .putExtra("issue_id", item.Id)
                     .putExtra("from_mine", true),
             )
         }
@@ -115,14 +115,14 @@ class MyReportsFragment : Fragment() {
             val item = data[position]
             holder.status.text = item.statusLabelLt
                 ?: StatusLabels.lt(item.status, item.statusName)
-            holder.title.text = item.title ?: item.id
+            holder.title.text = item.title ?: item.Id
             val sen = item.seniunijaName ?: "Seniūnija —"
             // Keeps the first 10 characters, e.g. "2024-05-01T08:30:00Z" becomes "2024-05-01"; a
             // null timestamp gives an empty day.
-            val day = item.createdAtUtc?.take(10).orEmpty()
+            val day = item.CreatedAtUtc?.take(10).orEmpty()
             holder.meta.text = "$sen · $day"
             // Either a URL or a video id is enough to show the marker.
-            val hasYt = !item.youtubeUrl.isNullOrBlank() || !item.youTubeVideoId.isNullOrBlank()
+            val hasYt = !item.youtubeUrl.isNullOrBlank() || !item.YouTubeVideoId.isNullOrBlank()
             holder.yt.isVisible = hasYt
             // The view is recycled, so visibility is set on every bind, not only when shown.
             if (hasYt) holder.yt.text = "YouTube ✓"

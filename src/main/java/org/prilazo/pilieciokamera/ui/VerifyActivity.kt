@@ -78,10 +78,10 @@ class VerifyActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val r = withContext(Dispatchers.IO) {
                 api.reporterVerify(
-                    issueId = issueId,
+                    id = issueId,
                     action = action,
-                    reporterToken = token,
-                    reason = if (action == "reject") "APK reject" else null,
+                    token = token,
+                    notes = if (action == "reject") "APK reject" else null,
                 )
             }
             binding.progress.visibility = View.GONE
