@@ -17,6 +17,7 @@ import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
 import java.time.Instant
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -54,7 +55,7 @@ class CivicApiStub(port: Int = 0) {
     class Upload(val contentType: String, var bytes: ByteArray? = null)
 
     /** Every request as "METHOD path" and its JSON body, in order, so tests see what the app sent. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
     val issues = ConcurrentHashMap<String, Issue>()
     val uploads = ConcurrentHashMap<String, Upload>()
     /** Push token last registered for each install id. */
@@ -71,7 +72,8 @@ class CivicApiStub(port: Int = 0) {
     init {
         server.createContext("/") { ex ->
             val raw = ex.requestBody.readBytes()
-            val json = if (ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json")) String(raw) else ""
+            val sent = ex.requestHeaders.getFirst("Content-Type").orEmpty()
+            val json = if (sent.startsWith("application/json")) String(raw) else ""
             requests.add("${ex.requestMethod} ${ex.requestURI.path} $json".trim())
             val answer = try {
                 route(ex, raw)
@@ -126,7 +128,8 @@ class CivicApiStub(port: Int = 0) {
                         ?: Answer(404, mapOf("ok" to false, "error" to "no_video"))
                     "verify-info" -> Answer(200, VerifyInfoResponse(ok = true, id = issue.id, status = issue.status,
                         statusName = STATUS_NAMES[issue.status], awaiting = issue.status == AWAITING,
-                        verifyToken = issue.verifyToken, deepLink = "prilazo://verify/${issue.id}?token=${issue.verifyToken}"))
+                        verifyToken = issue.verifyToken,
+                        deepLink = "prilazo://verify/${issue.id}?token=${issue.verifyToken}"))
                     "reporter-verify" -> reporterVerify(issue, json)
                     else -> notFound()
                 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.prilazo.pilieciokamera.data.DeviceIdentity
 import org.prilazo.pilieciokamera.ui.CameraHubFragment
 import org.prilazo.pilieciokamera.ui.IssueDetailActivity
 import org.prilazo.pilieciokamera.ui.MainActivity
+import org.prilazo.pilieciokamera.ui.MapFragment
 import org.prilazo.pilieciokamera.ui.MyReportsFragment
 import org.prilazo.pilieciokamera.ui.PickLocationActivity
 import org.prilazo.pilieciokamera.ui.ReportFragment
@@ -104,14 +106,17 @@ class CameraTest {
         val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         form.tap(R.id.btn_pick)
         val shadow = shadowOf(activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        val picked = Intent().setData(Uri.fromFile(clip))
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         idleUntil("video") { form.text(R.id.txt_video) == activity.getString(R.string.video_ready) }
 
         form.tap(R.id.btn_pick_location)
         val pick = shadow.nextStartedActivityForResult.intent
         assertEquals(PickLocationActivity::class.java.name, pick.component?.className)
         assertEquals(54.9, pick.getDoubleExtra(PickLocationActivity.EXTRA_GPS_LAT, 0.0), 1e-9)
-        val place = Intent().putExtra(PickLocationActivity.RESULT_LAT, 54.91).putExtra(PickLocationActivity.RESULT_LNG, 23.93)
+        val place = Intent()
+            .putExtra(PickLocationActivity.RESULT_LAT, 54.91)
+            .putExtra(PickLocationActivity.RESULT_LNG, 23.93)
         shadow.receiveResult(pick, Activity.RESULT_OK, place)
         assertEquals(activity.getString(R.string.location_confirmed, 54.91, 23.93), form.text(R.id.txt_location_state))
 
@@ -127,7 +132,8 @@ class CameraTest {
         assertArrayEquals(clip.readBytes(), stub.uploads.getValue(issue.objectKey!!).bytes)
         val install = DeviceIdentity.installId(app)
         val create = stub.requests.single { it.startsWith("POST /api/issues {") && "Duobė prie mokyklos" in it }
-        for (field in listOf("\"deviceInstallId\":\"$install\"", "\"clientPlatform\":\"android\"", "\"appVersion\":\"1.4.1\"")) {
+        val device = listOf("deviceInstallId" to install, "clientPlatform" to "android", "appVersion" to "1.4.1")
+        for (field in device.map { (key, value) -> "\"$key\":\"$value\"" }) {
             assertTrue(create, field in create)
         }
         assertEquals("", form.text(R.id.input_title))
@@ -139,12 +145,25 @@ class CameraTest {
     }
 
     @Test
-    fun reportIsRefusedWithoutTitleOrPlace() {
+    fun reportRecordsVideoAndRefusesWithoutTitleOrPlace() {
         val activity = openCamera()
         val form = activity.page<ReportFragment>(1)
+        assertEquals(activity.getString(R.string.gps_need_permission), form.text(R.id.txt_gps))
+
+        form.tap(R.id.btn_record)
+        val shadow = shadowOf(activity)
+        val capture = shadow.nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("org.prilazo.pilieciokamera.fileprovider", output.authority)
+        File(File(app.cacheDir, "videos"), output.lastPathSegment!!).writeBytes(byteArrayOf(7, 7, 7))
+        shadow.receiveResult(capture, Activity.RESULT_OK, null)
+        assertEquals(activity.getString(R.string.video_ready), form.text(R.id.txt_video))
+
         val sent = stub.requests.size
         form.tap(R.id.btn_submit)
-        assertEquals(activity.getString(R.string.report_hint), form.findViewById<TextInputLayout>(R.id.layout_title).error)
+        val titleError = form.findViewById<TextInputLayout>(R.id.layout_title).error
+        assertEquals(activity.getString(R.string.report_hint), titleError)
         form.findViewById<EditText>(R.id.input_title).setText("Be vietos")
         form.tap(R.id.btn_submit)
         assertEquals(activity.getString(R.string.location_not_confirmed), form.text(R.id.txt_status))
@@ -155,19 +174,23 @@ class CameraTest {
     @Test
     fun myReportsListsThisInstallsIssuesAndOpensThem() {
         val activity = openCamera()
-        val empty = activity.page<MyReportsFragment>(2)
-        idleUntil("empty text") { empty.findViewById<View>(R.id.txt_empty).visibility == View.VISIBLE }
+        val page = activity.page<MyReportsFragment>(2)
+        idleUntil("empty text") { page.findViewById<View>(R.id.txt_empty).visibility == View.VISIBLE }
+        stopStub()
+        activity.page<MapFragment>(0)
+        activity.page<MyReportsFragment>(2)
+        idleUntil("error toast") { toast()?.contains("Failed to connect") == true }
 
+        stub
         val install = DeviceIdentity.installId(app)
         val api = ApiClient()
         val light = api.createIssue("Neveikia šviesoforas", "", 54.8970, 23.9050, null, install).id!!
         api.createIssue("Išvirtęs medis", "", 54.9120, 23.9350, null, install)
         api.createIssue("Kito žmogaus", "", 54.9, 23.9, null, "another-install")
-        val mine = launchMain().get().also {
-            it.findViewById<View>(R.id.nav_camera).performClick()
-            idle()
-        }.page<MyReportsFragment>(2).findViewById<RecyclerView>(R.id.list)
+        activity.page<MapFragment>(0)
+        val mine = activity.page<MyReportsFragment>(2).findViewById<RecyclerView>(R.id.list)
         idleUntil("my reports") { mine.adapter?.itemCount == 2 && mine.childCount == 2 }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.txt_empty).visibility)
         val rows = (0 until 2).map { mine.getChildAt(it) }.associateBy { it.text(R.id.txt_title) }
         val row = rows.getValue("Neveikia šviesoforas")
         assertEquals("Laukia administratoriaus patvirtinimo", row.text(R.id.txt_status))

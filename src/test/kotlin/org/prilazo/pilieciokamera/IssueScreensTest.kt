@@ -134,7 +134,8 @@ class IssueScreensTest {
         stub.issues.getValue(id).status = CivicApiStub.AWAITING
         val activity = verify(id)
         idleUntil("info") { activity.text(R.id.txt_info).isNotEmpty() }
-        assertTrue(activity.text(R.id.txt_info).contains("Statusas: AwaitingVerification\nSenūnija pažymėjo sutvarkyta"))
+        val info = activity.text(R.id.txt_info)
+        assertTrue(info, info.contains("Statusas: AwaitingVerification\nSenūnija pažymėjo sutvarkyta"))
         activity.findViewById<View>(R.id.btn_confirm).performClick()
         idleUntil("answer") { activity.text(R.id.txt_result).isNotEmpty() }
         assertEquals(CivicApiStub.RESOLVED, stub.issues.getValue(id).status)
