@@ -36,9 +36,9 @@ class NotificationsTest {
         fun switch(id: Int) = root.findViewById<CompoundButton>(id)
         val status = root.findViewById<TextView>(R.id.txt_status)
         assertEquals(activity.getString(R.string.notif_status_perm), status.text.toString())
-        idleUntil("stored topics") { !switch(R.id.sw_petitions).isChecked }
+        idleUntil("stored topics") { switch(R.id.sw_legal).isChecked }
+        assertFalse(switch(R.id.sw_petitions).isChecked)
         assertFalse(switch(R.id.sw_urgent).isChecked)
-        assertTrue(switch(R.id.sw_legal).isChecked)
 
         switch(R.id.sw_city).performClick()
         idleUntil("saved") { status.text.toString() == activity.getString(R.string.notif_saved) }
