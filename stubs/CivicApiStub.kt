@@ -181,7 +181,7 @@ class CivicApiStub(port: Int = 0) {
             .map {
                 MyIssueItem(it.id, it.title, it.description, it.latitude, it.longitude, it.status,
                     STATUS_NAMES[it.status], null, null, null, it.createdAtUtc,
-                    seniunija(it.latitude, it.longitude).Pavadinimas, true)
+                    seniunija(it.latitude, it.longitude).Pavadinimas, canEdit(it, install))
             }
         return Answer(200, MyIssuesResponse(ok = true, count = items.size, items = items))
     }
