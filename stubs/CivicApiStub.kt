@@ -17,6 +17,7 @@ import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
 import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -204,7 +205,8 @@ class CivicApiStub(port: Int = 0) {
             return Answer(400, CreateIssueResponse(ok = false, error = "object_not_uploaded"))
         }
         val issue = Issue(nextId.getAndIncrement().toString(), title, json.str("description").orEmpty(), lat, lng,
-            json.str("deviceInstallId"), key, UUID.randomUUID().toString(), Instant.now().toString())
+            json.str("deviceInstallId"), key, UUID.randomUUID().toString(),
+            Instant.now().truncatedTo(ChronoUnit.MILLIS).toString())
         issues[issue.id] = issue
         val sen = seniunija(lat, lng)
         return Answer(200, CreateIssueResponse(ok = true, id = issue.id, status = issue.status,

@@ -5,8 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,8 +67,10 @@ class IssueScreensTest {
         assertEquals("Duobė", activity.text(R.id.txt_title))
         assertEquals("Laukia administratoriaus patvirtinimo", activity.text(R.id.txt_status))
         assertEquals("Gili duobė", activity.text(R.id.txt_body))
-        val meta = activity.text(R.id.txt_meta)
-        assertTrue(meta, meta.startsWith("Seniūnija: Centro\nGPS: 54.89700, 23.90500\nSukurta: 20"))
+        val created = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
+            .format(Instant.parse(stub.issues.getValue(id).createdAtUtc))
+        assertEquals("Seniūnija: Centro\nGPS: 54.89700, 23.90500\nSukurta: $created", activity.text(R.id.txt_meta))
+        assertEquals(activity.getString(R.string.issue_detail), activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(activity.getString(R.string.video_pending_yt), activity.text(R.id.txt_video_note))
 
         activity.findViewById<View>(R.id.btn_play_video).performClick()
