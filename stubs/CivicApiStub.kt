@@ -49,7 +49,7 @@ class CivicApiStub(port: Int = 0) {
         val reporterInstallId: String?,
         val objectKey: String?,
         val verifyToken: String,
-        val createdAtUtc: String,
+        var createdAtUtc: String,
         var status: Int = 0,
     )
 

@@ -98,9 +98,13 @@ class IssueScreensTest {
         assertEquals("not_found", toast())
         // Someone else's issue shows without the edit button.
         val other = ApiClient().createIssue("Svetimas", "", 54.9, 23.9, null, "another-install").id!!
+        stub.issues.getValue(other).createdAtUtc = "2024-01-05T10:20:30+02:00"
         val shown = detail(other)
         idleUntil("detail") { shown.shown(R.id.txt_video_note) }
         assertEquals("Svetimas", shown.text(R.id.txt_title))
+        val created = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
+            .format(Instant.parse("2024-01-05T08:20:30Z"))
+        assertTrue(shown.text(R.id.txt_meta).endsWith("Sukurta: $created"))
         assertEquals(View.GONE, shown.findViewById<View>(R.id.btn_edit_location).visibility)
         assertEquals(shown.getString(R.string.video_unavailable), shown.text(R.id.txt_video_note))
     }

@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,6 +143,10 @@ class MainActivityTest {
         started = nextStarted()!!
         assertEquals("78", started.getStringExtra("issue_id"))
         assertEquals("t2", started.getStringExtra("token"))
+        // A recreated screen keeps its pages and does not follow the link again.
+        controller.recreate()
+        assertNull(nextStarted())
+        assertEquals(2, controller.get().supportFragmentManager.backStackEntryCount)
     }
 
     @Test

@@ -54,6 +54,9 @@ class WebPageTest {
         val out = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://other.example/page", out.dataString)
+        val back = "https://other.example/login?return=https://civic-portal.example/"
+        assertTrue(client.shouldOverrideUrlLoading(web, mainFrame(back)))
+        assertEquals(back, nextStarted()!!.dataString)
     }
 
     @Test

@@ -34,9 +34,9 @@ class CameraHubFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Passing the fragment ties the page fragments to this view's life, and pages are made
-        // again on demand.
-        binding.cameraPager.adapter = object : FragmentStateAdapter(this) {
+        // Passing the view's lifecycle ties the page fragments to this view's life, and pages are
+        // made again on demand.
+        binding.cameraPager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
             // Must stay in step with the tab positions below: 0 map, 1 report, 2 my reports.
             override fun getItemCount() = 3
 

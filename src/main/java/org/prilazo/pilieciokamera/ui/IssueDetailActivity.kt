@@ -150,7 +150,7 @@ class IssueDetailActivity : AppCompatActivity() {
                 binding.btnYoutube.visibility = View.VISIBLE
                 binding.btnYoutube.setOnClickListener {
                     // The full URL is preferred over the bare id when both exist.
-                    LinkOpener.openYouTube(this@IssueDetailActivity, ytUrl ?: ytId)
+                    LinkOpener.openYouTube(this@IssueDetailActivity, if (ytUrl.isNullOrBlank()) ytId else ytUrl)
                 }
             }
         }
@@ -160,16 +160,16 @@ class IssueDetailActivity : AppCompatActivity() {
         if (raw.isNullOrBlank()) return "—"
         return try {
             // A space separator is turned into T so that "2024-01-05 10:20:30" matches the same
-            // patterns as ISO strings; each pattern parses as UTC and is printed in the device's
-            // zone.
+            // patterns as ISO strings; a time without a zone is read as UTC, and each is printed in
+            // the device's zone.
             val normalized = raw.trim().replace(" ", "T")
             var date: Date? = null
             // Patterns go from most to least specific; with lenient parsing a shorter pattern
-            // could accept a longer string and drop the milliseconds or the Z, so order matters.
+            // could accept a longer string and drop the milliseconds or the zone, so order matters.
             for (pattern in listOf(
-                "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                 "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                "yyyy-MM-dd'T'HH:mm:ss'Z'",
+                "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd'T'HH:mm:ss",
             )) {
                 try {
@@ -182,8 +182,8 @@ class IssueDetailActivity : AppCompatActivity() {
                 }
             }
             // When no pattern matches, show the first 19 characters (date and time to seconds)
-            // with the T turned back into a space, e.g. "2024-01-05T10:20:30+02:00" becomes
-            // "2024-01-05 10:20:30".
+            // with the T turned back into a space, e.g. "2024-01-05T10:20" becomes
+            // "2024-01-05 10:20".
             if (date == null) normalized.take(19).replace('T', ' ')
             else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date)
         } catch (_: Exception) {

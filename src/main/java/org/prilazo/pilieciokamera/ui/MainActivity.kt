@@ -85,8 +85,11 @@ class MainActivity : AppCompatActivity() {
                 isEnabled = true
             }
         })
-        handleDeepLink(intent)
-        handlePushExtras(intent)
+        // A recreated activity gets the same intent again, and its pages are already restored.
+        if (savedInstanceState == null) {
+            handleDeepLink(intent)
+            handlePushExtras(intent)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -112,4 +112,10 @@ class NotificationSettingsFragment : Fragment() {
         super.onDestroyView()
         _binding = null
     }
+
+    override fun onDestroy() {
+        // Queued loads and saves still run; the thread ends after them.
+        io.shutdown()
+        super.onDestroy()
+    }
 }

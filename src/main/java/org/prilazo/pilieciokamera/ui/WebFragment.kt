@@ -131,10 +131,11 @@ class WebFragment : Fragment() {
                     return true
                 }
 
-                // Links on the portal host, or root-relative paths, stay inside this WebView. Any
-                // other http(s) link is handed to an external app below.
-                val isPrilazoHost = url.contains("civic-portal.example", ignoreCase = true) ||
-                    url.startsWith("/")
+                // Links on the portal host or its subdomains, or root-relative paths, stay inside
+                // this WebView. Any other http(s) link is handed to an external app below.
+                val host = Uri.parse(url).host.orEmpty()
+                val isPrilazoHost = host.equals("civic-portal.example", ignoreCase = true) ||
+                    host.endsWith(".civic-portal.example", ignoreCase = true) || url.startsWith("/")
 
                 if (isPrilazoHost) {
                     // appUrl already appends client=, so a relative path always passes the check
