@@ -34,6 +34,10 @@ class IssueScreensTest {
 
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
+    /** An instant as the detail screen prints it, in the device's zone. */
+    private fun localTime(instant: String) =
+        DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.parse(instant))
+
     /** The label follows the map centre, which the projection keeps to about a metre. */
     private fun assertCentre(activity: Activity, lat: Double, lng: Double) {
         val label = activity.text(R.id.txt_coords)
@@ -67,8 +71,7 @@ class IssueScreensTest {
         assertEquals("Duobė", activity.text(R.id.txt_title))
         assertEquals("Laukia administratoriaus patvirtinimo", activity.text(R.id.txt_status))
         assertEquals("Gili duobė", activity.text(R.id.txt_body))
-        val created = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
-            .format(Instant.parse(stub.issues.getValue(id).createdAtUtc))
+        val created = localTime(stub.issues.getValue(id).createdAtUtc)
         assertEquals("Seniūnija: Centro\nGPS: 54.89700, 23.90500\nSukurta: $created", activity.text(R.id.txt_meta))
         assertEquals(activity.getString(R.string.issue_detail), activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(activity.getString(R.string.video_pending_yt), activity.text(R.id.txt_video_note))
@@ -102,9 +105,7 @@ class IssueScreensTest {
         val shown = detail(other)
         idleUntil("detail") { shown.shown(R.id.txt_video_note) }
         assertEquals("Svetimas", shown.text(R.id.txt_title))
-        val created = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
-            .format(Instant.parse("2024-01-05T08:20:30Z"))
-        assertTrue(shown.text(R.id.txt_meta).endsWith("Sukurta: $created"))
+        assertTrue(shown.text(R.id.txt_meta).endsWith("Sukurta: ${localTime("2024-01-05T08:20:30Z")}"))
         assertEquals(View.GONE, shown.findViewById<View>(R.id.btn_edit_location).visibility)
         assertEquals(shown.getString(R.string.video_unavailable), shown.text(R.id.txt_video_note))
     }
