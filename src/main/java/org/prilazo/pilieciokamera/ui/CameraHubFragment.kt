@@ -14,7 +14,7 @@ import org.prilazo.pilieciokamera.R
 import org.prilazo.pilieciokamera.databinding.FragmentCameraHubBinding
 
 /**
- * Közösségi kamera — gyorsfülekkel: Térkép / Bejelentés / Saját bejelentéseim.
+ * Bendruomenės kamera su greitaisiais skirtukais: Žemėlapis / Pranešti / Mano pranešimai.
  */
 class CameraHubFragment : Fragment() {
 

@@ -46,7 +46,7 @@ object SystemBars {
 
         for (view in bottomPads) {
             // Įsimename pradinius atitraukimus, kad insets būtų pridedami prie jų
-            val initialPadding = view.paddingLeft
+            val initialLeft = view.paddingLeft
             val initialTop = view.paddingTop
             val initialRight = view.paddingRight
             val initialBottom = view.paddingBottom
@@ -54,7 +54,7 @@ object SystemBars {
             // The listener replaces any listener already set on the view.
             ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
                 padForSystemBars(
-                    initialPadding, initialTop, initialRight, initialBottom,
+                    initialLeft, initialTop, initialRight, initialBottom,
                     v, windowInsets
                 )
             }
@@ -64,7 +64,7 @@ object SystemBars {
     }
 
     private fun padForSystemBars(
-        initialPadding: Int,
+        initialLeft: Int,
         initialTop: Int,
         initialRight: Int,
         initialBottom: Int,
@@ -78,7 +78,7 @@ object SystemBars {
         val margin12dp = (12 * v.resources.displayMetrics.density).toInt()
 
         v.setPadding(
-            initialPadding,
+            initialLeft,
             initialTop,
             initialRight,
             initialBottom + sysBars.bottom + margin12dp
