@@ -46,8 +46,8 @@ class PrilazoFcmService : FirebaseMessagingService() {
         } else {
             Intent(this, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                putExtra("push_type", type)
-                putExtra("push_url", url)
+                putExtra(MainActivity.EXTRA_PUSH_TYPE, type)
+                putExtra(MainActivity.EXTRA_PUSH_URL, url)
             }
         }
         val pending = PendingIntent.getActivity(

@@ -34,8 +34,8 @@ class IssueDetailActivity : AppCompatActivity() {
         val data = result.data ?: return@registerForActivityResult
         // NaN marks a missing extra, since 0.0 is a valid coordinate; a result without both values
         // is ignored.
-        val newLat = data.getDoubleExtra("result_lat", Double.NaN)
-        val newLng = data.getDoubleExtra("result_lng", Double.NaN)
+        val newLat = data.getDoubleExtra(PickLocationActivity.RESULT_LAT, Double.NaN)
+        val newLng = data.getDoubleExtra(PickLocationActivity.RESULT_LNG, Double.NaN)
         if (!newLat.isNaN() && !newLng.isNaN()) {
             saveLocation(newLat, newLng)
         }
@@ -101,10 +101,10 @@ class IssueDetailActivity : AppCompatActivity() {
                     val intent = Intent(this@IssueDetailActivity, PickLocationActivity::class.java).apply {
                         // The current issue position is passed both as the start point and as the
                         // GPS reference.
-                        putExtra("lat", lat)
-                        putExtra("lng", lng)
-                        putExtra("gps_lat", lat)
-                        putExtra("gps_lng", lng)
+                        putExtra(PickLocationActivity.EXTRA_LAT, lat)
+                        putExtra(PickLocationActivity.EXTRA_LNG, lng)
+                        putExtra(PickLocationActivity.EXTRA_GPS_LAT, lat)
+                        putExtra(PickLocationActivity.EXTRA_GPS_LNG, lng)
                     }
                     pickLocationLauncher.launch(intent)
                 }

@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
         PushBootstrap.start(this)
         // The notification permission exists only from API 33, so older devices get no runtime
         // request.
-        if (Build.VERSION.SDK_INT >= 33 && !PushBootstrap.hasPostPermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PushBootstrap.hasPostPermission(this)) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 71)
         }
 
@@ -211,8 +211,8 @@ class MainActivity : AppCompatActivity() {
         // Links without an issue id are ignored. The token may be null and is passed on unchanged.
         if (issueId.isNullOrBlank()) return
         val intent = Intent(this, VerifyActivity::class.java)
-        intent.putExtra("issue_id", issueId)
-        intent.putExtra("token", token)
+        intent.putExtra(VerifyActivity.EXTRA_ISSUE_ID, issueId)
+        intent.putExtra(VerifyActivity.EXTRA_TOKEN, token)
         startActivity(intent)
     }
 

@@ -179,7 +179,7 @@ class MapFragment : Fragment() {
                 if (pin != null) {
                     startActivity(
                         Intent(requireContext(), IssueDetailActivity::class.java).putExtra(
-                            "issue_id",
+                            IssueDetailActivity.EXTRA_ISSUE_ID,
                             pin.Id,
                         ),
                     )

@@ -47,8 +47,8 @@ class MyReportsFragment : Fragment() {
         adapter = Adapter(items) { item ->
             startActivity(
                 Intent(requireContext(), IssueDetailActivity::class.java)
-                    .putExtra("issue_id", item.Id)
-                    .putExtra("from_mine", true),
+                    .putExtra(IssueDetailActivity.EXTRA_ISSUE_ID, item.Id)
+                    .putExtra(IssueDetailActivity.EXTRA_FROM_MINE, true),
             )
         }
         binding.list.layoutManager = LinearLayoutManager(requireContext())
