@@ -76,7 +76,7 @@ class IssueDetailActivity : AppCompatActivity() {
                 finish()
                 return@launch
             }
-            val item = res.item!!
+            val item = res.item
             lat = item.Latitude
             lng = item.Longitude
             binding.txtTitle.text = item.title ?: id

@@ -31,8 +31,7 @@ object LinkOpener {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // A chooser is always shown, even when a default handler exists.
-            val chooser = Intent.createChooser(intent, label)
-            context.startActivity(chooser)
+            context.startActivity(Intent.createChooser(intent, label))
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, "Nėra programos atidaryti: $label", Toast.LENGTH_LONG).show()
         } catch (e: Exception) {

@@ -109,8 +109,7 @@ class MapFragment : Fragment() {
         try {
             client.lastLocation.addOnSuccessListener { loc ->
                 if (loc != null && _binding != null) {
-                    val gp = GeoPoint(loc.latitude, loc.longitude)
-                    binding.map.controller.animateTo(gp)
+                    binding.map.controller.animateTo(GeoPoint(loc.latitude, loc.longitude))
                     binding.map.controller.setZoom(14.0)
                 }
             }
@@ -157,7 +156,7 @@ class MapFragment : Fragment() {
             m.snippet = issue.StatusName.orEmpty()
             m.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             m.setRelatedObject(issue)
-            val icon = when {
+            m.icon = when {
                 // Order matters: an issue awaiting verification or open to the community gets this
                 // tint even if its status is "Resolved".
                 issue.AwaitingVerification || issue.CommunityOpen ->
@@ -173,7 +172,6 @@ class MapFragment : Fragment() {
                         setTint(Color.parseColor("#E65100"))
                     }
             }
-            m.icon = icon
             m.setOnMarkerClickListener { marker, _ ->
                 val pin = marker.relatedObject as? IssuePin
                 if (pin != null) {

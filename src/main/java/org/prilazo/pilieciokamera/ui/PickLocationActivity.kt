@@ -87,11 +87,9 @@ class PickLocationActivity : AppCompatActivity() {
             // The result is the map centre, not a marker, so the user pans the map under a fixed
             // centre point.
             val center = map.mapCenter
-            val lat = center.latitude
-            val lng = center.longitude
             val intent = Intent().apply {
-                putExtra(RESULT_LAT, lat)
-                putExtra(RESULT_LNG, lng)
+                putExtra(RESULT_LAT, center.latitude)
+                putExtra(RESULT_LNG, center.longitude)
             }
             // The result is RESULT_OK with RESULT_LAT and RESULT_LNG as doubles; leaving by back
             // or up finishes without setting a result.
