@@ -4,9 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
+import java.util.concurrent.ExecutorService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.prilazo.pilieciokamera.data.NotificationPrefs
 import org.prilazo.pilieciokamera.push.PrilazoFcmService
 import org.prilazo.pilieciokamera.push.PushBootstrap
 import org.prilazo.pilieciokamera.ui.MainActivity
+import org.prilazo.pilieciokamera.ui.NotificationSettingsFragment
 import org.prilazo.pilieciokamera.web.SiteUrls
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +50,19 @@ class NotificationsTest {
         stopStub()
         switch(R.id.sw_legal).performClick()
         idleUntil("failed save") { status.text.toString() == activity.getString(R.string.notif_save_fail) }
+
+        // A reply that arrives after Back neither crashes nor changes the screen; the save was sent.
+        stub
+        switch(R.id.sw_city).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(Looper.getMainLooper()).isIdle) { // the reply is queued, not yet run
+            check(System.currentTimeMillis() < end) { "timed out waiting for the save's reply" }
+            Thread.sleep(5)
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(activity.top is NotificationSettingsFragment)
+        assertEquals(NotificationPrefs(petitions = false, legalActs = false, urgent = false), stub.prefs[install])
     }
 
     @Test
@@ -54,6 +70,10 @@ class NotificationsTest {
         stub
         val service = Robolectric.setupService(PrilazoFcmService::class.java)
         val install = DeviceIdentity.installId(app)
+        // The start's own "dev:" registration runs on PushBootstrap's one thread; once that thread is
+        // through its queue, it can no longer land after the token.
+        val pushThread = PushBootstrap::class.java.getDeclaredField("io").apply { isAccessible = true }
+        (pushThread.get(null) as ExecutorService).submit {}.get()
         service.onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", stub.devices[install])
 

@@ -99,11 +99,11 @@ class NotificationSettingsFragment : Fragment() {
                 )
             }.getOrNull()
             // Posting to the captured view runs even after the fragment's view is destroyed, while
-            // _binding is already null.
+            // _binding is already null, so the strings come from the view's own context.
             b.txtStatus.post {
                 b.txtStatus.text =
-                    if (result != null && result.ok) getString(R.string.notif_saved)
-                    else getString(R.string.notif_save_fail)
+                    if (result != null && result.ok) b.root.context.getString(R.string.notif_saved)
+                    else b.root.context.getString(R.string.notif_save_fail)
             }
         }
     }
