@@ -54,11 +54,7 @@ class NotificationsTest {
         // A reply that arrives after Back neither crashes nor changes the screen; the save was sent.
         stub
         switch(R.id.sw_city).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(Looper.getMainLooper()).isIdle) { // the reply is queued, not yet run
-            check(System.currentTimeMillis() < end) { "timed out waiting for the save's reply" }
-            Thread.sleep(5)
-        }
+        waitUntil("the save's reply, queued and not yet run") { !shadowOf(Looper.getMainLooper()).isIdle }
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertFalse(activity.top is NotificationSettingsFragment)

@@ -27,16 +27,17 @@ fun stopStub() {
 
 val app get() = RuntimeEnvironment.getApplication()
 
-/** Runs the main looper until [done] holds; background calls to the stand-in need real time. */
-fun idleUntil(what: String = "condition", done: () -> Boolean) {
+/** Waits in real time, without running the main looper, until [done] holds. */
+fun waitUntil(what: String = "condition", done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
+    while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         Thread.sleep(20)
     }
 }
+
+/** Runs the main looper until [done] holds; background calls to the stand-in need real time. */
+fun idleUntil(what: String = "condition", done: () -> Boolean) = waitUntil(what) { idle(); done() }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
